@@ -66,6 +66,7 @@ public class SplashActivity extends AppCompatActivity {
                 splash_screen.setVisibility(View.GONE);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    progressDialog = null;
                 }
             }
         });
