@@ -1,6 +1,7 @@
 package com.selvimex.sawyer;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,7 +92,10 @@ public class SplashActivity extends AppCompatActivity {
 
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

@@ -69,6 +69,8 @@ public class SplashActivityTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://ads.example/offer", opened.getDataString());
+        shadowOf(a.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "tel:1"));
     }
 
     @Test
