@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         mTracker.setScreenName("Home screen");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         
-        web=(WebView) findViewById(R.id.webview);
+        web=findViewById(R.id.webview);
         web.getSettings().setJavaScriptEnabled(true);
         WebSettings settings = web.getSettings();
         settings.setDomStorageEnabled(true);
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 System.out.println("stop dialog");
-                RelativeLayout splash_screen = (RelativeLayout) findViewById(R.id.splash_screen);
+                RelativeLayout splash_screen = findViewById(R.id.splash_screen);
                 splash_screen.setVisibility(View.GONE);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
          web.loadUrl("http://www.publisher.example/county_record");
 
         //Advertising
-        WebView add_web=(WebView) findViewById(R.id.add_webview);
+        WebView add_web=findViewById(R.id.add_webview);
         add_web.getSettings().setJavaScriptEnabled(true);
         WebSettings settingss = add_web.getSettings();
         settingss.setDomStorageEnabled(true);
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
 
-                RelativeLayout rel = (RelativeLayout) findViewById(R.id.add_background);
+                RelativeLayout rel = findViewById(R.id.add_background);
                 rel.setVisibility(View.INVISIBLE);
 
 
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        final RelativeLayout rel = (RelativeLayout) findViewById(R.id.add_background);
+        final RelativeLayout rel = findViewById(R.id.add_background);
 
         rel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                RelativeLayout rel=(RelativeLayout) findViewById(R.id.add_background);
+                RelativeLayout rel=findViewById(R.id.add_background);
                 rel.setVisibility(View.VISIBLE);
             }
         }.start();
