@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -38,8 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         
         web=findViewById(R.id.webview);
         web.getSettings().setJavaScriptEnabled(true);
-        WebSettings settings = web.getSettings();
-        settings.setDomStorageEnabled(true);
+        web.getSettings().setDomStorageEnabled(true);
 
         web.setWebViewClient(new WebViewClient() {
             @Override
@@ -76,8 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         //Advertising
         WebView add_web=findViewById(R.id.add_webview);
         add_web.getSettings().setJavaScriptEnabled(true);
-        WebSettings settingss = add_web.getSettings();
-        settingss.setDomStorageEnabled(true);
+        add_web.getSettings().setDomStorageEnabled(true);
 
         String data="<html><body><center><div id=\"containerClicking2198\" class=\"divclickingdiv\"></div><script async defer src=\"http://ads.example/?keyplane=YOUR_KEYPLANE\" type=\"text/javascript\" charset=\"utf-8\" size=\"300x250\" name=\"Sawyer\"></script></center></body></html>";
 
